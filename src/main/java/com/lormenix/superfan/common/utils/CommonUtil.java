@@ -65,9 +65,9 @@ public class CommonUtil {
 
     /**
      * Compares dot-separated numbers from left to right and returns true only if the new version
-     * is higher at the first part that differs. "1.10.0" against "1.9.5" gives true. Equal
-     * versions, non-numeric parts, or a new version with more parts than the previous one where
-     * the shared parts match all give false.
+     * is higher at the first part that differs. "1.10.0" against "1.9.5" gives true. A part that
+     * the previous version lacks counts as 0, so "1.2.1" against "1.2" gives true. Equal versions
+     * and non-numeric parts give false.
      */
     public static boolean needToUpdate(String newString, String previousString) {
         try {
@@ -75,9 +75,10 @@ public class CommonUtil {
             String[] formerArr = previousString.split("\\.");
 
             for (int i = 0; i < newArr.length; i++) {
-                if (Integer.parseInt(newArr[i]) > Integer.parseInt(formerArr[i])) {
+                int former = i < formerArr.length ? Integer.parseInt(formerArr[i]) : 0;
+                if (Integer.parseInt(newArr[i]) > former) {
                     return true;
-                } else if (Integer.parseInt(newArr[i]) < Integer.parseInt(formerArr[i])) {
+                } else if (Integer.parseInt(newArr[i]) < former) {
                     return false;
                 }
             }
@@ -240,11 +241,9 @@ public class CommonUtil {
 
     public static void closeSoicailSession() {
         final AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        // Without a Facebook token this returns early, so the Kakao logout below is not requested
-        // either.
-        if (accessToken == null) {
-            return;
-        }
+        // Without a Facebook token only the Facebook revoke is skipped; the Kakao logout below is
+        // requested either way.
+        if (accessToken != null) {
         new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions/", null, HttpMethod.DELETE, new GraphRequest
                 .Callback() {
             @Override
@@ -253,6 +252,7 @@ public class CommonUtil {
                 LoginManager.getInstance().logOut();
             }
         }).executeAsync();
+        }
         UserManagement.getInstance().requestLogout(new LogoutResponseCallback() {
             @Override
             public void onCompleteLogout() {

@@ -1,0 +1,6 @@
+package com.lormenix.superfan.model.rest.request.login;
+
+public enum OsType {
+    ANDROID,
+    IOS;
+}
