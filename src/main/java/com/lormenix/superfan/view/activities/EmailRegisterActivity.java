@@ -32,7 +32,6 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.FocusChange;
-import org.androidannotations.annotations.OptionsItem;
 import org.androidannotations.annotations.TextChange;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
@@ -87,7 +86,7 @@ public class EmailRegisterActivity extends BaseActivity implements LoginMvpView 
     protected ImageView back;
     public static final int REQUEST_CODE= 200;
 
-    @OptionsItem(R.id.back)
+    @Click(R.id.back)
     protected void backClicked() {
         super.onBackPressed();
     }
@@ -265,9 +264,9 @@ public class EmailRegisterActivity extends BaseActivity implements LoginMvpView 
 
     @Override
     public void loginSuccess() {
+        setResult(REQUEST_CODE);
         finish();
         MainActivity_.intent(EmailRegisterActivity.this).loginEnum(LoginEnum.SIGNUP).start();
-        setResult(REQUEST_CODE);
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class LoadingActivity_ extends LoadingActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        splashIv = ((ImageView) hasViews.internalFindViewById(R.id.splashIv));
+        splashIv = ((ImageView) hasViews.internalFindViewById(R.id.iv_splash));
         mediaCountTv = ((TextView) hasViews.internalFindViewById(R.id.mediaCountTv));
         mediaCountFrame = hasViews.internalFindViewById(R.id.mediaCountFrame);
         init();

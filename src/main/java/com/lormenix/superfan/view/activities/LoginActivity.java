@@ -409,6 +409,8 @@ public class LoginActivity
         String pwd = socialRegister.getPassword();
         if (StringUtils.isNotEmpty(pwd))
             pwd = CommonUtil.getMD5(pwd);
+        // The register screen sends this account's password as the server keeps it.
+        socialRegister.setPassword(pwd);
 
         params.put("password", pwd);
         pref.password().put(pwd);

@@ -1,0 +1,5 @@
+package com.lormenix.superfan.model.enums;
+
+public enum LoginEnum {
+    SIGNUP
+}
