@@ -33,6 +33,7 @@ public class StandInServer {
         String minVersion;
         List<Account> accounts = new ArrayList<>();
         List<Map<String, Object>> installs = new ArrayList<>();
+        List<Map<String, Object>> reports = new ArrayList<>();
     }
 
     static class Account {
@@ -58,6 +59,7 @@ public class StandInServer {
         routes.put("/user/login", this::login);
         routes.put("/user/register", this::register);
         routes.put("/marketing/install", this::marketingInstall);
+        routes.put("/media/report", this::report);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
     }
@@ -82,6 +84,10 @@ public class StandInServer {
 
     public synchronized List<Map<String, Object>> installs() {
         return new ArrayList<>(data.installs);
+    }
+
+    public synchronized List<Map<String, Object>> reports() {
+        return new ArrayList<>(data.reports);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -180,5 +186,16 @@ public class StandInServer {
         Map<String, Object> answer = new HashMap<>();
         answer.put("resultCode", repeat ? "REPEAT" : "INSTALL");
         return answer;
+    }
+
+    /** Keeps a signed-in user's report of a video. */
+    private Object report(JsonObject body) {
+        Map<String, Object> report = new LinkedHashMap<>();
+        report.put("userId", text(body, "userId"));
+        report.put("mediaId", body.get("mediaId").getAsInt());
+        report.put("priority", body.get("priority").getAsInt());
+        report.put("content", text(body, "content"));
+        data.reports.add(report);
+        return result("SUCCESS", null);
     }
 }

@@ -29,6 +29,9 @@ public interface ApiService {
     @POST("marketing/install")
     Observable<Map<String, String>> marketingInstall(@Body Map<String, Object> params);
 
+    @POST("media/report")
+    Observable<Map<String, String>> alertMedia(@Body Map<String, Object> params);
+
     class Factory {
         private static String baseUrl;
         private static ApiService service;
