@@ -34,6 +34,27 @@ public class StandInServer {
         List<Account> accounts = new ArrayList<>();
         List<Map<String, Object>> installs = new ArrayList<>();
         List<Map<String, Object>> reports = new ArrayList<>();
+        List<Star> stars = new ArrayList<>();
+        List<Media> media = new ArrayList<>();
+        List<Map<String, String>> banners = new ArrayList<>();
+        /** Each user's fan stars. */
+        Map<String, List<Integer>> fans = new HashMap<>();
+    }
+
+    static class Star {
+        int id;
+        String name;
+        String thumbnail;
+        int fanCount;
+        boolean lucky;
+        List<Integer> related;
+    }
+
+    static class Media {
+        int id;
+        String title;
+        int starId;
+        List<String> clips;
     }
 
     static class Account {
@@ -60,8 +81,13 @@ public class StandInServer {
         routes.put("/user/register", this::register);
         routes.put("/marketing/install", this::marketingInstall);
         routes.put("/media/report", this::report);
+        routes.put("/media/detail", this::media);
+        routes.put("/banner/recommend", body -> data.banners);
+        routes.put("/star/detail", this::star);
+        routes.put("/star/fan", this::fan);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        http.createContext("/store", this::store);
     }
 
     public static StandInServer start() throws IOException {
@@ -94,17 +120,24 @@ public class StandInServer {
         Function<JsonObject, Object> route = routes.get(exchange.getRequestURI().getPath());
         int status = 200;
         Object answer;
-        if (route == null) {
-            status = 404;
-            answer = result("NOT_FOUND", exchange.getRequestURI().getPath());
-        } else {
+        if (route != null) {
             JsonObject body = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
             synchronized (this) {
                 answer = route.apply(body == null ? new JsonObject() : body);
             }
+        } else {
+            answer = null;
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (answer == null) {
+            status = 404;
+            answer = result("NOT_FOUND", exchange.getRequestURI().getPath());
+        }
+        send(exchange, status, "application/json", gson.toJson(answer));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -197,5 +230,82 @@ public class StandInServer {
         report.put("content", text(body, "content"));
         data.reports.add(report);
         return result("SUCCESS", null);
+    }
+
+    private Star findStar(int id) {
+        return data.stars.stream().filter(star -> star.id == id).findFirst().orElse(null);
+    }
+
+    private boolean isFan(String userId, int starId) {
+        return data.fans.getOrDefault(userId, new ArrayList<>()).contains(starId);
+    }
+
+    private Object media(JsonObject body) {
+        int mediaId = body.get("mediaId").getAsInt();
+        Media media = data.media.stream().filter(m -> m.id == mediaId).findFirst().orElse(null);
+        if (media == null) return null;
+        Star star = findStar(media.starId);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("mediaId", media.id);
+        answer.put("title", media.title);
+        answer.put("clips", media.clips);
+        answer.put("starId", star.id);
+        answer.put("starName", star.name);
+        answer.put("starThumbnail6", star.thumbnail);
+        answer.put("fan", isFan(text(body, "userId"), star.id));
+        return answer;
+    }
+
+    private Object star(JsonObject body) {
+        Star star = findStar(body.get("starId").getAsInt());
+        if (star == null) return null;
+        List<Map<String, Object>> related = new ArrayList<>();
+        for (int id : star.related) {
+            Map<String, Object> other = new LinkedHashMap<>();
+            other.put("id", id);
+            other.put("name", findStar(id).name);
+            other.put("fanCount", findStar(id).fanCount);
+            related.add(other);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("id", star.id);
+        answer.put("name", star.name);
+        answer.put("thumbnail", star.thumbnail);
+        answer.put("fan", isFan(text(body, "userId"), star.id));
+        answer.put("fanCount", star.fanCount);
+        answer.put("relatedStars", related);
+        return answer;
+    }
+
+    /** Makes the user a fan of the star or not; a new fan gets the star's media as a recommendation. */
+    private Object fan(JsonObject body) {
+        Star star = findStar(body.get("starId").getAsInt());
+        if (star == null) return null;
+        List<Integer> stars = data.fans.computeIfAbsent(text(body, "userId"), user -> new ArrayList<>());
+        boolean become = body.get("become").getAsBoolean();
+        if (become && !stars.contains(star.id)) {
+            stars.add(star.id);
+            star.fanCount++;
+        } else if (!become && stars.remove((Integer) star.id)) {
+            star.fanCount--;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("fan", become);
+        answer.put("lucky", become && star.lucky);
+        if (become) {
+            List<Map<String, Object>> medias = new ArrayList<>();
+            for (Media media : data.media) {
+                if (media.starId == star.id) medias.add(new LinkedHashMap<>(Map.of("mediaId", media.id, "title", media.title)));
+            }
+            answer.put("recommend", Map.of("starId", star.id, "starName", star.name, "medias", medias));
+        }
+        return answer;
+    }
+
+    /** The store page, a billing stand-in: it answers unpaid and grants nothing. */
+    private void store(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        send(exchange, 200, "text/html", "<html><body><h1>스토어</h1><p>" + query
+                + "</p><p>구매한 이용권이 없습니다 (미결제).</p></body></html>");
     }
 }

@@ -15,4 +15,9 @@ public class Constants {
     public static void setServerUrl(String url) {
         serverUrl = url.endsWith("/") ? url : url + "/";
     }
+
+    /** The store page on the server for this user and product (-1: every product). */
+    public static String getPgServerUrl(String userId, int productId, String deviceId) {
+        return serverUrl + "store?userId=" + userId + "&productId=" + productId + "&deviceId=" + deviceId;
+    }
 }

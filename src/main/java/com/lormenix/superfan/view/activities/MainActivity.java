@@ -1,10 +1,13 @@
 package com.lormenix.superfan.view.activities;
 
 import com.lormenix.superfan.R;
+import com.lormenix.superfan.common.utils.PreferenceUtil_;
 import com.lormenix.superfan.model.enums.LoginEnum;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.sharedpreferences.Pref;
 
 /**
  * The main screen, reached after signing in.
@@ -17,4 +20,21 @@ public class MainActivity extends BaseActivity {
 
     @Extra
     LoginEnum loginEnum;
+
+    @Pref
+    PreferenceUtil_ pref;
+
+    /** Opens the media that a notification or a deep link handed on, once. */
+    @AfterViews
+    void init() {
+        int mediaId = extraMediaId;
+        if (pref.fromDeepLink().get()) {
+            if (mediaId == 0) mediaId = pref.mediaIdFromDeepLink().get();
+            pref.fromDeepLink().put(false);
+            pref.mediaIdFromDeepLink().put(0);
+        }
+        if (mediaId != 0) {
+            MediaActivity_.intent(this).mediaId(mediaId).start();
+        }
+    }
 }

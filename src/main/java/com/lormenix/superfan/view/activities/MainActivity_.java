@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lormenix.superfan.R;
+import com.lormenix.superfan.common.utils.PreferenceUtil_;
 import com.lormenix.superfan.model.enums.LoginEnum;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -14,9 +15,11 @@ public final class MainActivity_ extends MainActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        pref = new PreferenceUtil_(this);
         injectExtras_();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        init();
     }
 
     public static IntentBuilder_ intent(Context context) {

@@ -112,9 +112,8 @@ public class MediaActivity extends BaseActivity implements MediaMvpView, FanList
 
         // The recommendation dialog waits for both the recommended media and the banners
         if (showRecommendDialog && realClassBannerReady) {
-            // Once any LuckyDialog has been created, the recommendation dialog is no longer shown
-            // here, because mLuckyDialog is never cleared.
-            if (mLuckyDialog == null) {
+            // The recommendation dialog waits while the lucky popup is up.
+            if (mLuckyDialog == null || !mLuckyDialog.isShowing()) {
                 RecommendMediaPagerDialog.newInstance(
                         mediaStar, realClassBannerList
                 ).show(getSupportFragmentManager(), RECOMMEND_DIALOG);

@@ -1,8 +1,13 @@
 package com.lormenix.superfan.rx.data.remote;
 
 import com.lormenix.superfan.Constants;
+import com.lormenix.superfan.model.rest.response.banner.BannerRecommend;
+import com.lormenix.superfan.model.rest.response.star.StarResult;
+import com.lormenix.superfan.rx.data.model.media.MediaModel;
+import com.lormenix.superfan.rx.data.model.star.FanModel;
 import com.lormenix.superfan.rx.data.model.login.LoginModel;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +36,18 @@ public interface ApiService {
 
     @POST("media/report")
     Observable<Map<String, String>> alertMedia(@Body Map<String, Object> params);
+
+    @POST("media/detail")
+    Observable<MediaModel> media(@Body Map<String, Object> params);
+
+    @POST("banner/recommend")
+    Observable<List<BannerRecommend>> recommendBanners(@Body Map<String, Object> params);
+
+    @POST("star/detail")
+    Observable<StarResult> star(@Body Map<String, Object> params);
+
+    @POST("star/fan")
+    Observable<FanModel> becomeFan(@Body Map<String, Object> params);
 
     class Factory {
         private static String baseUrl;
