@@ -37,6 +37,8 @@ public class StandInServer {
         List<Star> stars = new ArrayList<>();
         List<Media> media = new ArrayList<>();
         List<Map<String, String>> banners = new ArrayList<>();
+        /** Each collection's title by its id. */
+        Map<Integer, String> collections = new HashMap<>();
         /** Each user's fan stars. */
         Map<String, List<Integer>> fans = new HashMap<>();
     }
@@ -83,6 +85,7 @@ public class StandInServer {
         routes.put("/media/report", this::report);
         routes.put("/media/detail", this::media);
         routes.put("/banner/recommend", body -> data.banners);
+        routes.put("/collection/titles", body -> data.collections);
         routes.put("/star/detail", this::star);
         routes.put("/star/fan", this::fan);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -79,4 +79,12 @@ public final class PreferenceUtil_ extends SharedPreferencesHelper {
     public IntPrefField mediaIdFromDeepLink() {
         return intField("mediaIdFromDeepLink", 0);
     }
+
+    public IntPrefField collectionId() {
+        return intField("collectionId", 0);
+    }
+
+    public StringPrefField collectionName() {
+        return stringField("collectionName", "");
+    }
 }

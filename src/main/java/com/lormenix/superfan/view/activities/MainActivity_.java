@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lormenix.superfan.GlobalClass_;
 import com.lormenix.superfan.R;
 import com.lormenix.superfan.common.utils.PreferenceUtil_;
 import com.lormenix.superfan.model.enums.LoginEnum;
@@ -16,6 +17,7 @@ public final class MainActivity_ extends MainActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         pref = new PreferenceUtil_(this);
+        app = GlobalClass_.getInstance();
         injectExtras_();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);

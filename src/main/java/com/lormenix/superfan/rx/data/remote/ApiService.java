@@ -49,6 +49,9 @@ public interface ApiService {
     @POST("star/fan")
     Observable<FanModel> becomeFan(@Body Map<String, Object> params);
 
+    @POST("collection/titles")
+    Observable<Map<Integer, String>> collections(@Body Map<String, Object> params);
+
     class Factory {
         private static String baseUrl;
         private static ApiService service;

@@ -101,16 +101,16 @@ public class FullPopUpDialog extends Dialog {
         confirmButton.setOnClickListener(v -> {
             dismiss();
         });
-        // Every link must have an integer after the first colon, since the link is parsed before
-        // its action is checked; otherwise the array index or Integer.valueOf throws. For example,
-        // "goMedia:123" opens media 123.
+        // "goMedia:123" opens media 123 and "goCollection:5" collection 5; any other link is a web
+        // page.
         fullPopUpText.setOnClickListener(l -> {
             // link is "<action>:<id>"
             String[] linkArray = result.getLink().split(":");
             String linkString = linkArray[0];
-            int collectionId = Integer.valueOf(linkArray[1]);
-            // Runs for every link, not only collection links.
-            CollectionInterceptor.setCollection(app, collectionId);
+            // Only goCollection and goMedia links carry a number after the first colon.
+            boolean numbered = linkString.contains("goCollection") || linkString.contains("goMedia");
+            int collectionId = numbered ? Integer.valueOf(linkArray[1]) : 0;
+            if (numbered) CollectionInterceptor.setCollection(app, collectionId);
             // Substring match, checked before goMedia. This branch casts activity to MainActivity,
             // so goCollection links only work when the popup is shown from a MainActivity.
             if (linkString.contains("goCollection")) {

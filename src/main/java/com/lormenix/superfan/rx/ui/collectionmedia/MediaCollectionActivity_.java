@@ -1,0 +1,45 @@
+package com.lormenix.superfan.rx.ui.collectionmedia;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+
+public final class MediaCollectionActivity_ extends MediaCollectionActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            extraTitle = extras_.getString("extraTitle");
+            collectionId = extras_.getInt("collectionId");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+
+        public IntentBuilder_(Context context) {
+            super(context, MediaCollectionActivity_.class);
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            context.startActivity(intent);
+            return new PostActivityStarter(context);
+        }
+
+        public IntentBuilder_ extraTitle(String extraTitle) {
+            return super.extra("extraTitle", extraTitle);
+        }
+
+        public IntentBuilder_ collectionId(int collectionId) {
+            return super.extra("collectionId", collectionId);
+        }
+    }
+}
