@@ -57,6 +57,8 @@ public class StandInServer {
         String title;
         int starId;
         List<String> clips;
+        /** The media's question steps in order. */
+        List<Integer> priorities;
     }
 
     static class Account {
@@ -68,6 +70,7 @@ public class StandInServer {
         String nickname;
         String thumbnail;
         String invitationCode;
+        int score;
     }
 
     private final Gson gson = new Gson();
@@ -88,6 +91,7 @@ public class StandInServer {
         routes.put("/collection/titles", body -> data.collections);
         routes.put("/star/detail", this::star);
         routes.put("/star/fan", this::fan);
+        routes.put("/play/result", this::playResult);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.createContext("/store", this::store);
@@ -302,6 +306,40 @@ public class StandInServer {
             }
             answer.put("recommend", Map.of("starId", star.id, "starName", star.name, "medias", medias));
         }
+        return answer;
+    }
+
+    private static final int ROUND_POINT = 10;
+    private static final int LEVEL_SCORE = 30;
+
+    private int rank(Account account) {
+        return 1 + (int) data.accounts.stream().filter(other -> other.score > account.score).count();
+    }
+
+    /**
+     * Scores a round: the user's score rises, a level-up when a threshold is crossed (lucky on a
+     * lucky star's media), today's rank before and after, and the media's next question.
+     */
+    private Object playResult(JsonObject body) {
+        Account account = data.accounts.stream().filter(a -> a.userId.equals(text(body, "userId"))).findFirst().orElse(null);
+        int mediaId = body.get("mediaId").getAsInt();
+        Media media = data.media.stream().filter(m -> m.id == mediaId).findFirst().orElse(null);
+        if (account == null || media == null) return null;
+        int beforeRank = rank(account);
+        int beforeLevel = account.score / LEVEL_SCORE + 1;
+        account.score += ROUND_POINT;
+        int level = account.score / LEVEL_SCORE + 1;
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("point", ROUND_POINT);
+        answer.put("totalScore", account.score);
+        answer.put("levelUp", Map.of("levelUp", level > beforeLevel, "level", level));
+        answer.put("luckyLevelUp", level > beforeLevel && findStar(media.starId).lucky);
+        answer.put("rank", Map.of("rank", rank(account), "beforeRank", beforeRank));
+        int step = media.priorities.indexOf(body.get("priority").getAsInt());
+        if (step >= 0 && step + 1 < media.priorities.size()) {
+            answer.put("question", Map.of("priority", media.priorities.get(step + 1)));
+        }
+        answer.put("scripts", media.clips);
         return answer;
     }
 

@@ -16,7 +16,7 @@ public class TextRowAdapter extends RecyclerView.Adapter<TextRowAdapter.Holder> 
     private final List<String> texts = new ArrayList<>();
     private final List<Runnable> clicks = new ArrayList<>();
 
-    static class Holder extends RecyclerView.ViewHolder {
+    public static class Holder extends RecyclerView.ViewHolder {
         Holder(TextView view) {
             super(view);
         }

@@ -1,6 +1,8 @@
 package com.lormenix.superfan.rx.data.remote;
 
 import com.lormenix.superfan.Constants;
+import com.lormenix.superfan.model.rest.request.postquestion.PostQuestionResult;
+import com.lormenix.superfan.model.rest.response.banner.BannerDialog;
 import com.lormenix.superfan.model.rest.response.banner.BannerRecommend;
 import com.lormenix.superfan.model.rest.response.star.StarResult;
 import com.lormenix.superfan.rx.data.model.media.MediaModel;
@@ -51,6 +53,12 @@ public interface ApiService {
 
     @POST("collection/titles")
     Observable<Map<Integer, String>> collections(@Body Map<String, Object> params);
+
+    @POST("play/result")
+    Observable<PostQuestionResult> playResult(@Body Map<String, Object> params);
+
+    @POST("banner/recommend")
+    Observable<List<BannerDialog>> dialogBanners(@Body Map<String, Object> params);
 
     class Factory {
         private static String baseUrl;
