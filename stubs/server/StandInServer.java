@@ -125,21 +125,18 @@ public class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Function<JsonObject, Object> route = routes.get(exchange.getRequestURI().getPath());
-        int status = 200;
-        Object answer;
+        Object answer = null;
         if (route != null) {
             JsonObject body = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
             synchronized (this) {
                 answer = route.apply(body == null ? new JsonObject() : body);
             }
-        } else {
-            answer = null;
         }
         if (answer == null) {
-            status = 404;
-            answer = result("NOT_FOUND", exchange.getRequestURI().getPath());
+            send(exchange, 404, "application/json", gson.toJson(result("NOT_FOUND", exchange.getRequestURI().getPath())));
+        } else {
+            send(exchange, 200, "application/json", gson.toJson(answer));
         }
-        send(exchange, status, "application/json", gson.toJson(answer));
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {

@@ -106,7 +106,6 @@ public class DialogsTest {
     public void forceUpdateOpensStoreAndClosesScreen() {
         ForceUpdateDialog dialog = new ForceUpdateDialog(activity);
         dialog.show();
-        dialog.setCanceledOnTouchOutside(false);
         dialog.findViewById(R.id.dialogOkay).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.lormenix.superfan", store.getDataString());

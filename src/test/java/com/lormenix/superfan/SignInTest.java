@@ -74,7 +74,7 @@ public class SignInTest extends ServerTest {
 
         LoadingActivity_ second = launch(LoadingActivity_.class);
         assertEquals(View.GONE, second.findViewById(R.id.mediaCountFrame).getVisibility());
-        SignUpActivity_ signUp = launch(SignUpActivity_.class, awaitStarted(second, SignUpActivity_.class));
+        launch(SignUpActivity_.class, awaitStarted(second, SignUpActivity_.class));
         await(() -> server.installs().size() == 1);
 
         LoginActivity_ login = launch(LoginActivity_.class);
@@ -88,7 +88,6 @@ public class SignInTest extends ServerTest {
         Intent notification = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity_.class).putExtra("mediaId", 12);
         LoadingActivity_ again = launch(LoadingActivity_.class, notification);
         assertEquals(12, awaitStarted(again, MainActivity_.class).getIntExtra("extraMediaId", 0));
-        assertNotNull(signUp);
     }
 
     @Test
@@ -188,32 +187,29 @@ public class SignInTest extends ServerTest {
         assertEquals(200, shadowOf(known).getResultCode());
     }
 
-    @Test
-    public void launchRetriesWithoutServerAndForcesOldVersionsToUpdate() {
+    /** The state that a sign-in of the seeded email account leaves. */
+    private static void signedIn() {
         pref().login().put(true);
         pref().socialData().put("{\"clientId\":\"d\",\"loginType\":\"LORMENIX\",\"email\":\"fan@superfan.example\"}");
         pref().password().put("c6ef093ff86650ca61f716b7ded1f50e");
-        String url = server.url();
+    }
+
+    @Test
+    public void launchWithoutServerOffersRetry() {
+        signedIn();
         server.stop();
-        LoadingActivity_ offline = launch(LoadingActivity_.class);
+        launch(LoadingActivity_.class);
         await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("인터넷 연결이 끊겼어요\n연결 상태를 확인해 주세요",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessage)).getText().toString());
-        assertNotNull(offline);
-
-        startServerAgain();
-        server.setMinVersion("9.0");
-        LoadingActivity_ old = launch(LoadingActivity_.class);
-        await(() -> ShadowDialog.getLatestDialog() instanceof ForceUpdateDialog);
-        assertNotEquals(url, server.url());
     }
 
-    private void startServerAgain() {
-        try {
-            startServer();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    @Test
+    public void raisedMinimumVersionForcesAnUpdate() {
+        signedIn();
+        server.setMinVersion("1.0.1");
+        launch(LoadingActivity_.class);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ForceUpdateDialog);
     }
 
     @Test
