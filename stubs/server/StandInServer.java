@@ -240,13 +240,16 @@ public class StandInServer {
         return data.stars.stream().filter(star -> star.id == id).findFirst().orElse(null);
     }
 
+    private Media findMedia(int id) {
+        return data.media.stream().filter(media -> media.id == id).findFirst().orElse(null);
+    }
+
     private boolean isFan(String userId, int starId) {
         return data.fans.getOrDefault(userId, new ArrayList<>()).contains(starId);
     }
 
     private Object media(JsonObject body) {
-        int mediaId = body.get("mediaId").getAsInt();
-        Media media = data.media.stream().filter(m -> m.id == mediaId).findFirst().orElse(null);
+        Media media = findMedia(body.get("mediaId").getAsInt());
         if (media == null) return null;
         Star star = findStar(media.starId);
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -319,8 +322,7 @@ public class StandInServer {
      */
     private Object playResult(JsonObject body) {
         Account account = data.accounts.stream().filter(a -> a.userId.equals(text(body, "userId"))).findFirst().orElse(null);
-        int mediaId = body.get("mediaId").getAsInt();
-        Media media = data.media.stream().filter(m -> m.id == mediaId).findFirst().orElse(null);
+        Media media = findMedia(body.get("mediaId").getAsInt());
         if (account == null || media == null) return null;
         int beforeRank = rank(account);
         int beforeLevel = account.score / LEVEL_SCORE + 1;
