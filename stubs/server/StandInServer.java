@@ -9,10 +9,14 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -34,6 +38,8 @@ public class StandInServer {
         List<Account> accounts = new ArrayList<>();
         List<Map<String, Object>> installs = new ArrayList<>();
         List<Map<String, Object>> reports = new ArrayList<>();
+        /** Mails sent to users (a reset password's temporary password). */
+        List<Map<String, String>> mails = new ArrayList<>();
         List<Star> stars = new ArrayList<>();
         List<Media> media = new ArrayList<>();
         List<Map<String, String>> banners = new ArrayList<>();
@@ -74,6 +80,7 @@ public class StandInServer {
     }
 
     private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
     private final Data data;
     private final HttpServer http;
     private final Map<String, Function<JsonObject, Object>> routes = new HashMap<>();
@@ -84,6 +91,7 @@ public class StandInServer {
         }
         routes.put("/user/login", this::login);
         routes.put("/user/register", this::register);
+        routes.put("/user/password/reset", this::resetPassword);
         routes.put("/marketing/install", this::marketingInstall);
         routes.put("/media/report", this::report);
         routes.put("/media/detail", this::media);
@@ -123,13 +131,22 @@ public class StandInServer {
         return new ArrayList<>(data.reports);
     }
 
+    public synchronized List<Map<String, String>> mails() {
+        return new ArrayList<>(data.mails);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Function<JsonObject, Object> route = routes.get(exchange.getRequestURI().getPath());
         Object answer = null;
         if (route != null) {
-            JsonObject body = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
-            synchronized (this) {
-                answer = route.apply(body == null ? new JsonObject() : body);
+            try {
+                JsonObject body = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+                synchronized (this) {
+                    answer = route.apply(body == null ? new JsonObject() : body);
+                }
+            } catch (RuntimeException e) {
+                send(exchange, 400, "application/json", gson.toJson(result("BAD_REQUEST", e.toString())));
+                return;
             }
         }
         if (answer == null) {
@@ -178,6 +195,7 @@ public class StandInServer {
         answer.put("nickname", account.nickname);
         answer.put("email", account.email);
         answer.put("invitationCode", account.invitationCode);
+        answer.put("totalMediaCount", data.media.size());
         return answer;
     }
 
@@ -186,7 +204,7 @@ public class StandInServer {
         if (account == null) {
             return result("NOT_REGISTERED", "가입되지 않은 계정입니다.");
         }
-        if ("LORMENIX".equals(account.loginType) && !account.password.equals(text(body, "password"))) {
+        if ("LORMENIX".equals(account.loginType) && (account.password == null || !account.password.equals(text(body, "password")))) {
             return result("WRONG_PASSWORD", "비밀번호가 일치하지 않습니다.");
         }
         return signedIn(account);
@@ -204,10 +222,38 @@ public class StandInServer {
         account.password = text(body, "password");
         account.thumbnail = text(body, "thumbnail");
         String nickname = text(body, "nickname");
-        account.nickname = nickname == null || nickname.isEmpty() ? account.email.split("@")[0] : nickname;
-        account.invitationCode = String.format("SF%04d", data.accounts.size() + 1);
+        if (nickname == null || nickname.isEmpty()) {
+            nickname = account.email != null ? account.email.split("@")[0] : "user" + account.userId;
+        }
+        account.nickname = nickname;
+        account.invitationCode = String.format("IV%04d", data.accounts.size() + 1);
         data.accounts.add(account);
         return signedIn(account);
+    }
+
+    /**
+     * Gives a known email account a new temporary password (its MD5 kept, as the app sends it) and
+     * keeps the mail holding it.
+     */
+    private Object resetPassword(JsonObject body) {
+        body.addProperty("loginType", "LORMENIX");
+        Account account = find(body);
+        if (account == null) {
+            return result("NOT_REGISTERED", "가입되지 않은 이메일입니다.");
+        }
+        String password = String.format("%08d", random.nextInt(100_000_000));
+        account.password = md5(password);
+        data.mails.add(new LinkedHashMap<>(Map.of("to", account.email, "password", password)));
+        return result("SUCCESS", account.email + "으로 임시 비밀번호를 보냈습니다.");
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Keeps the report; the result code tells a device's first report from a repeat. */

@@ -4,9 +4,9 @@ public class Constants {
 
     /**
      * The app's server. Runs and tests point it at another server with the system property
-     * "superfan.server" or {@link #setServerUrl(String)}.
+     * "app.server" or {@link #setServerUrl(String)}.
      */
-    private static String serverUrl = System.getProperty("superfan.server", "https://api.superfan.example/");
+    private static String serverUrl = System.getProperty("app.server", "https://api.app.example/");
 
     public static String getServerUrl() {
         return serverUrl;

@@ -38,7 +38,7 @@ public class MediaStarTest extends ServerTest {
     public void signIn() {
         PreferenceUtil_ pref = new PreferenceUtil_(RuntimeEnvironment.getApplication());
         pref.userId().put("1");
-        pref.nickname().put("슈퍼팬");
+        pref.nickname().put("영어팬");
     }
 
     private ActivityController<MediaActivity_> media(int mediaId, boolean restricted) {
@@ -108,7 +108,7 @@ public class MediaStarTest extends ServerTest {
         screen.findViewById(R.id.fanBtn).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof LuckyDialog);
         Dialog lucky = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) lucky.findViewById(R.id.luckyMessage)).getText().toString().contains("슈퍼팬님, Tom"));
+        assertTrue(((TextView) lucky.findViewById(R.id.luckyMessage)).getText().toString().contains("영어팬님, Tom"));
 
         controller.pause().resume();
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("recommend_dialog_fragment"));

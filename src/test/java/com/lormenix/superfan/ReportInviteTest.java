@@ -34,8 +34,8 @@ public class ReportInviteTest extends ServerTest {
     public void signIn() {
         PreferenceUtil_ pref = new PreferenceUtil_(RuntimeEnvironment.getApplication());
         pref.userId().put("1");
-        pref.nickname().put("슈퍼팬");
-        pref.invitationCode().put("SF0001");
+        pref.nickname().put("영어팬");
+        pref.invitationCode().put("IV0001");
     }
 
     private AlertMediaActivity_ report() {
@@ -86,13 +86,13 @@ public class ReportInviteTest extends ServerTest {
     @Test
     public void inviteSharesTheCode() {
         InviteActivity_ invite = Robolectric.buildActivity(InviteActivity_.class).setup().get();
-        assertEquals("SF0001", ((TextView) invite.findViewById(R.id.tv_code)).getText().toString());
+        assertEquals("IV0001", ((TextView) invite.findViewById(R.id.tv_code)).getText().toString());
         invite.findViewById(R.id.share_iv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(invite).getNextStartedActivity();
         String message = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(message.contains("친구 슈퍼팬님이") && message.contains("초대 코드:SF0001"));
+        assertTrue(message.contains("친구 영어팬님이") && message.contains("초대 코드:IV0001"));
         invite.findViewById(R.id.close_iv).performClick();
         assertTrue(invite.isFinishing());
     }

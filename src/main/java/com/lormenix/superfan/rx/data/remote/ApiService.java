@@ -33,6 +33,9 @@ public interface ApiService {
     @POST("user/register")
     Observable<LoginModel> register(@Body Map<String, Object> params);
 
+    @POST("user/password/reset")
+    Observable<LoginModel> resetPassword(@Body Map<String, Object> params);
+
     @POST("marketing/install")
     Observable<Map<String, String>> marketingInstall(@Body Map<String, Object> params);
 

@@ -71,7 +71,8 @@ public class RxLoginPresenter extends BasePresenter<LoginMvpView> {
                 .setLoginType((LoginType) params.get("loginType"))
                 .setNickname(model.getNickname())
                 .setThumbnail((String) params.get("thumbnail"))
-                .setEmail(model.getEmail());
+                .setEmail(model.getEmail())
+                .setPassword((String) params.get("password"));
         pref.login().put(true);
         pref.socialData().put(new Gson().toJson(socialRegister));
         pref.email().put(model.getEmail());
@@ -79,6 +80,7 @@ public class RxLoginPresenter extends BasePresenter<LoginMvpView> {
         pref.userId().put(model.getUserId());
         pref.nickname().put(model.getNickname());
         pref.invitationCode().put(model.getInvitationCode());
+        if (model.getTotalMediaCount() != null) pref.totalMediaCount().put(model.getTotalMediaCount());
     }
 
     @Override

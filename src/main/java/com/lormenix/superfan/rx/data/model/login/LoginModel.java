@@ -18,4 +18,6 @@ public class LoginModel {
     private String email;
     private String invitationCode;
     private String minVersion;
+    /** How many media the server holds (the splash shows it). */
+    private Integer totalMediaCount;
 }
