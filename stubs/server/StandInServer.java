@@ -43,8 +43,9 @@ public class StandInServer {
         List<Star> stars = new ArrayList<>();
         List<Media> media = new ArrayList<>();
         List<Map<String, String>> banners = new ArrayList<>();
-        /** Each collection's title by its id. */
-        Map<Integer, String> collections = new HashMap<>();
+        List<Collection> collections = new ArrayList<>();
+        /** The current notice that the main screen shows. */
+        Map<String, Object> notice = new HashMap<>();
         /** Each user's fan stars. */
         Map<String, List<Integer>> fans = new HashMap<>();
     }
@@ -65,6 +66,12 @@ public class StandInServer {
         List<String> clips;
         /** The media's question steps in order. */
         List<Integer> priorities;
+    }
+
+    static class Collection {
+        int id;
+        String title;
+        List<Integer> media;
     }
 
     static class Account {
@@ -96,7 +103,9 @@ public class StandInServer {
         routes.put("/media/report", this::report);
         routes.put("/media/detail", this::media);
         routes.put("/banner/recommend", body -> data.banners);
-        routes.put("/collection/titles", body -> data.collections);
+        routes.put("/collection/titles", body -> collectionTitles());
+        routes.put("/collection/media", this::collectionMedia);
+        routes.put("/notice/current", body -> data.notice);
         routes.put("/star/detail", this::star);
         routes.put("/star/fan", this::fan);
         routes.put("/play/result", this::playResult);
@@ -121,6 +130,11 @@ public class StandInServer {
 
     public synchronized void setMinVersion(String minVersion) {
         data.minVersion = minVersion;
+    }
+
+    /** Changes a field of the current notice (e.g. "type", "show", "osType"). */
+    public synchronized void setNotice(String field, Object value) {
+        data.notice.put(field, value);
     }
 
     public synchronized List<Map<String, Object>> installs() {
@@ -353,6 +367,24 @@ public class StandInServer {
             answer.put("recommend", Map.of("starId", star.id, "starName", star.name, "medias", medias));
         }
         return answer;
+    }
+
+    private Map<Integer, String> collectionTitles() {
+        Map<Integer, String> titles = new LinkedHashMap<>();
+        data.collections.forEach(collection -> titles.put(collection.id, collection.title));
+        return titles;
+    }
+
+    /** The collection's media, each with its id and title. */
+    private Object collectionMedia(JsonObject body) {
+        int id = body.get("collectionId").getAsInt();
+        Collection collection = data.collections.stream().filter(c -> c.id == id).findFirst().orElse(null);
+        if (collection == null) return null;
+        List<Map<String, Object>> medias = new ArrayList<>();
+        for (int mediaId : collection.media) {
+            medias.add(Map.of("mediaId", mediaId, "title", findMedia(mediaId).title));
+        }
+        return medias;
     }
 
     private static final int ROUND_POINT = 10;

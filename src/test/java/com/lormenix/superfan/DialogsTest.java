@@ -3,7 +3,11 @@ package com.lormenix.superfan;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.dialog.RewardDialog;
@@ -124,6 +128,11 @@ public class DialogsTest {
         collect(dialog.getWindow().getDecorView(), texts);
         assertTrue(texts.containsAll(Arrays.asList("앱 설치하기", "설치 후 실행", "+100", "참여 방법", "참여하기")));
         assertTrue(texts.contains("설명\n둘째 줄"));
+        List<Bitmap> images = new ArrayList<>();
+        images(dialog.getWindow().getDecorView(), images);
+        // The close button (56 px) and the play mark (48 px) each show an image.
+        assertTrue(images.stream().anyMatch(image -> image.getWidth() == 56));
+        assertTrue(images.stream().anyMatch(image -> image.getWidth() == 48));
         findText(dialog.getWindow().getDecorView(), "참여하기").performClick();
         assertEquals(Arrays.asList("ok"), clicks);
 
@@ -139,6 +148,16 @@ public class DialogsTest {
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    private static void images(View view, List<Bitmap> images) {
+        for (Drawable drawable : new Drawable[]{view.getBackground(), view instanceof ImageView ? ((ImageView) view).getDrawable() : null}) {
+            if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) images.add(((BitmapDrawable) drawable).getBitmap());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) images(group.getChildAt(i), images);
         }
     }
 

@@ -77,6 +77,9 @@ public class PlayResultTest extends ServerTest {
 
         screen.findViewById(R.id.confirm).performClick();
         press(TestLevelUpDialog.class, R.id.store);
+        await(() -> ShadowDialog.getLatestDialog() instanceof TestNextLevelDialog);
+        assertEquals("1단계를 마쳤어요. 다음 단계로 갈까요?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.luckyMessage)).getText().toString());
         press(TestNextLevelDialog.class, R.id.store);
         Intent video = video(screen);
         assertEquals(2, video.getIntExtra("mode", 0));

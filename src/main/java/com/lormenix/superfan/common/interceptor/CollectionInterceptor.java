@@ -7,7 +7,7 @@ import com.lormenix.superfan.rx.data.remote.ApiService;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Completable;
 
 /**
  * The collection that a link chose, kept in the settings with its title. The titles come from
@@ -16,14 +16,15 @@ import io.reactivex.schedulers.Schedulers;
 public class CollectionInterceptor {
     private static final Map<Integer, String> titles = new ConcurrentHashMap<>();
 
-    public static void load(GlobalClass app) {
-        ApiService.Factory.get().collections(app.getQueryParams())
-                .subscribeOn(Schedulers.io())
-                .subscribe(loaded -> {
+    /** Loads the titles; it completes, loaded or not, for what waits on them. */
+    public static Completable load(GlobalClass app) {
+        return ApiService.Factory.get().collections(app.getQueryParams())
+                .doOnNext(loaded -> {
                     titles.clear();
                     titles.putAll(loaded);
-                }, error -> {
-                });
+                })
+                .ignoreElements()
+                .onErrorComplete();
     }
 
     /** Chooses the collection; its title is null for a collection the server does not know. */

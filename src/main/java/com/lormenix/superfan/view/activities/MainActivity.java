@@ -5,12 +5,20 @@ import com.lormenix.superfan.R;
 import com.lormenix.superfan.common.interceptor.CollectionInterceptor;
 import com.lormenix.superfan.common.utils.PreferenceUtil_;
 import com.lormenix.superfan.model.enums.LoginEnum;
+import com.lormenix.superfan.model.rest.request.login.OsType;
+import com.lormenix.superfan.model.rest.response.notice.NoticeResult;
+import com.lormenix.superfan.rx.data.remote.ApiService;
+import com.lormenix.superfan.view.customviews.dialog.FullPopUpDialog;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.sharedpreferences.Pref;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The main screen, reached after signing in.
@@ -32,10 +40,20 @@ public class MainActivity extends BaseActivity {
 
     private int selectedTab;
 
-    /** Loads the collections, and opens the media that a notification or a deep link handed on, once. */
+    private Disposable noticeRequest;
+
+    /**
+     * Loads the collections, then the server's notice; opens the media that a notification or a
+     * deep link handed on, once.
+     */
     @AfterViews
     void init() {
-        CollectionInterceptor.load(app);
+        noticeRequest = CollectionInterceptor.load(app)
+                .andThen(ApiService.Factory.get().notice(app.getQueryParams()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showNotice, error -> {
+                });
         int mediaId = extraMediaId;
         if (pref.fromDeepLink().get()) {
             if (mediaId == 0) mediaId = pref.mediaIdFromDeepLink().get();
@@ -45,6 +63,22 @@ public class MainActivity extends BaseActivity {
         if (mediaId != 0) {
             MediaActivity_.intent(this).mediaId(mediaId).start();
         }
+    }
+
+    /** Shows the notice unless it says not to, is for another OS, or was never-shown. */
+    private void showNotice(NoticeResult notice) {
+        boolean neverShow = getSharedPreferences(FullPopUpDialog.TERM_POPUP, MODE_PRIVATE)
+                .getBoolean(FullPopUpDialog.TERM_POPUP + notice.getId(), false);
+        boolean otherOs = notice.getOsType() != null && notice.getOsType() != OsType.ANDROID;
+        if (notice.isShow() && !otherOs && !neverShow && !isFinishing()) {
+            new FullPopUpDialog(this, this, notice, pref.userId().get()).show();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        noticeRequest.dispose();
     }
 
     /** Selects that tab of the main screen. */

@@ -4,6 +4,7 @@ import com.lormenix.superfan.Constants;
 import com.lormenix.superfan.model.rest.request.postquestion.PostQuestionResult;
 import com.lormenix.superfan.model.rest.response.banner.BannerDialog;
 import com.lormenix.superfan.model.rest.response.banner.BannerRecommend;
+import com.lormenix.superfan.model.rest.response.notice.NoticeResult;
 import com.lormenix.superfan.model.rest.response.star.StarResult;
 import com.lormenix.superfan.rx.data.model.media.MediaModel;
 import com.lormenix.superfan.rx.data.model.star.FanModel;
@@ -56,6 +57,12 @@ public interface ApiService {
 
     @POST("collection/titles")
     Observable<Map<Integer, String>> collections(@Body Map<String, Object> params);
+
+    @POST("collection/media")
+    Observable<List<MediaModel>> collectionMedia(@Body Map<String, Object> params);
+
+    @POST("notice/current")
+    Observable<NoticeResult> notice(@Body Map<String, Object> params);
 
     @POST("play/result")
     Observable<PostQuestionResult> playResult(@Body Map<String, Object> params);

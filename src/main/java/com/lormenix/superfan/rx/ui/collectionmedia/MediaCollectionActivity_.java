@@ -3,6 +3,9 @@ package com.lormenix.superfan.rx.ui.collectionmedia;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.lormenix.superfan.GlobalClass_;
+import com.lormenix.superfan.R;
+
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 
@@ -15,7 +18,12 @@ public final class MediaCollectionActivity_ extends MediaCollectionActivity {
             extraTitle = extras_.getString("extraTitle");
             collectionId = extras_.getInt("collectionId");
         }
+        app = GlobalClass_.getInstance();
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_media_collection);
+        title = findViewById(R.id.title);
+        recyclerView = findViewById(R.id.recyclerView);
+        init();
     }
 
     public static IntentBuilder_ intent(Context context) {

@@ -110,7 +110,8 @@ public class FullPopUpDialog extends Dialog {
             // Only goCollection and goMedia links carry a number after the first colon.
             boolean numbered = linkString.contains("goCollection") || linkString.contains("goMedia");
             int collectionId = numbered ? Integer.valueOf(linkArray[1]) : 0;
-            if (numbered) CollectionInterceptor.setCollection(app, collectionId);
+            // Only a goCollection link chooses the collection.
+            if (linkString.contains("goCollection")) CollectionInterceptor.setCollection(app, collectionId);
             // Substring match, checked before goMedia. This branch casts activity to MainActivity,
             // so goCollection links only work when the popup is shown from a MainActivity.
             if (linkString.contains("goCollection")) {
