@@ -103,7 +103,7 @@ public class SignInTest extends ServerTest {
         LoginActivity_ login = launch(LoginActivity_.class);
         login.findViewById(R.id.emailLoginBtn).performClick();
         assertEquals(login.getString(R.string.email_empty), text(login, R.id.wrongPassword));
-        type(login, R.id.email, "fan@superfan");
+        type(login, R.id.email, "fan@app");
         login.findViewById(R.id.emailLoginBtn).performClick();
         assertEquals(login.getString(R.string.email_invalid), text(login, R.id.wrongPassword));
         type(login, R.id.email, "fan@app.example");
@@ -216,7 +216,7 @@ public class SignInTest extends ServerTest {
         EmailRegisterActivity_ screen = launch(EmailRegisterActivity_.class);
         String[][] cases = {
                 {"", "password1", "password1", "email_empty"},
-                {"new@superfan", "password1", "password1", "email_invalid"},
+                {"new@app", "password1", "password1", "email_invalid"},
                 {"new@app.example", "password1", "", "email_password_confirm_empty"},
                 {"new@app.example", "pass", "pass", "email_password_length"},
                 {"new@app.example", "password1", "password2", "email_password_wrong"}};
