@@ -67,8 +67,7 @@ public class MainActivity extends BaseActivity {
 
     /** Shows the notice unless it says not to, is for another OS, or was never-shown. */
     private void showNotice(NoticeResult notice) {
-        boolean neverShow = getSharedPreferences(FullPopUpDialog.TERM_POPUP, MODE_PRIVATE)
-                .getBoolean(FullPopUpDialog.TERM_POPUP + notice.getId(), false);
+        boolean neverShow = FullPopUpDialog.isNeverShown(this, notice.getId());
         boolean otherOs = notice.getOsType() != null && notice.getOsType() != OsType.ANDROID;
         if (notice.isShow() && !otherOs && !neverShow && !isFinishing()) {
             new FullPopUpDialog(this, this, notice, pref.userId().get()).show();

@@ -110,11 +110,11 @@ public class FullPopUpDialog extends Dialog {
             // Only goCollection and goMedia links carry a number after the first colon.
             boolean numbered = linkString.contains("goCollection") || linkString.contains("goMedia");
             int collectionId = numbered ? Integer.valueOf(linkArray[1]) : 0;
-            // Only a goCollection link chooses the collection.
-            if (linkString.contains("goCollection")) CollectionInterceptor.setCollection(app, collectionId);
             // Substring match, checked before goMedia. This branch casts activity to MainActivity,
             // so goCollection links only work when the popup is shown from a MainActivity.
             if (linkString.contains("goCollection")) {
+                // Only a goCollection link chooses the collection.
+                CollectionInterceptor.setCollection(app, collectionId);
                 ((MainActivity) activity).tabChangeListener(1);
                 if(CollectionInterceptor.getCollection(app) != null)
                     MediaCollectionActivity_.intent(context).extraTitle(CollectionInterceptor.getCollection(app)).collectionId(collectionId).start();
@@ -126,6 +126,11 @@ public class FullPopUpDialog extends Dialog {
             WebViewPGActivity_.intent(context).url(result.getFilteredLink(userId)).text(result.getDescription()).start();
             dismiss();}
         });
+    }
+
+    /** Whether never-show was pressed on that notice. */
+    public static boolean isNeverShown(Context context, int noticeId) {
+        return context.getSharedPreferences(TERM_POPUP, Context.MODE_PRIVATE).getBoolean(TERM_POPUP + noticeId, false);
     }
 
     private void setTermPopupNeverShow(int noticeId, boolean flag) {
