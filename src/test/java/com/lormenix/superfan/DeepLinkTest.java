@@ -58,4 +58,10 @@ public class DeepLinkTest extends ServerTest {
         awaitStarted(plain, LoadingActivity_.class);
         await(() -> server.installs().size() == 2);
     }
+
+    @Test
+    public void unreadableNumbersStillOpenLaunch() {
+        awaitStarted(open("https://link.example/m?mediaId=abc"), LoadingActivity_.class);
+        awaitStarted(open("https://link.example/open?utm_source=true"), LoadingActivity_.class);
+    }
 }

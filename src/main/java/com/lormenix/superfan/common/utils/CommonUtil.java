@@ -216,11 +216,13 @@ public class CommonUtil {
         try {
             // Reads at most 1024 bytes in one read. Any failure yields false.
             Process process = Runtime.getRuntime().exec("getprop ro.build.characteristics");
-            InputStream in = process.getInputStream();
-            byte[] bytes = new byte[1024];
-            in.read(bytes);
-            in.close();
-            return new String(bytes).toLowerCase().contains("tablet");
+            try (InputStream in = process.getInputStream()) {
+                byte[] bytes = new byte[1024];
+                in.read(bytes);
+                return new String(bytes).toLowerCase().contains("tablet");
+            } finally {
+                process.destroy();
+            }
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -234,6 +236,7 @@ public class CommonUtil {
         // tablet ones do not.
         WebView webView = new WebView(context);
         String userAgent = webView.getSettings().getUserAgentString();
+        webView.destroy();
 
         return !userAgent.contains("Mobile Safari");
     }

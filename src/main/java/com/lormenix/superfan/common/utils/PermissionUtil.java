@@ -50,14 +50,14 @@ public class PermissionUtil {
             public void onPermissionDenied(List<String> deniedPermissions) {
                 // While the system can still ask, the denial is passed on directly. Once it can no
                 // longer ask, a dialog first points the user to Settings. The denial is forwarded
-                // only after OK is pressed.
+                // after OK is pressed or the dialog is cancelled.
                 if (TedPermission.canRequestPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     listener.onPermissionDenied(deniedPermissions);
                 } else {
                     new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert).setMessage("프로필 수정을 위해 반드시 필요한 권한입니다.\n\n권한을 설정은 [설정] > [권한]에서도 가능합니다.").setPositiveButton("OK", (dialog, which) -> {
                         dialog.dismiss();
                         listener.onPermissionDenied(deniedPermissions);
-                    }).show();
+                    }).setOnCancelListener(dialog -> listener.onPermissionDenied(deniedPermissions)).show();
                 }
             }
         };

@@ -69,7 +69,7 @@ public class DeepLinkActivity extends AppCompatActivity implements GoogleApiClie
             pref.mediaIdFromDeepLink().put(mediaId);
             pref.gclid().put(gclid);
 
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             e.printStackTrace();
         }
 
