@@ -181,7 +181,7 @@ public class LoadingActivity extends BaseActivity implements LoginMvpView {
     public void timeoutError() {
         baseDialog = new BaseDialog(
                 this,
-                19,
+                BaseDialog.TIME_OUT,
                 v -> {
                     baseDialog.dismiss();
                     presenter.login(params);
@@ -201,7 +201,7 @@ public class LoadingActivity extends BaseActivity implements LoginMvpView {
     public void connectionError() {
         baseDialog = new BaseDialog(
                 this,
-                18,
+                BaseDialog.CONNECTION_FAIL,
                 v -> {
                     baseDialog.dismiss();
                     presenter.login(params);

@@ -245,7 +245,7 @@ public class MediaActivity extends BaseActivity implements MediaMvpView, FanList
 
     private void unFanDialog() {
         // presenter.becomeFan(false, ...) runs only when the user confirms the dialog.
-        baseDialog = new BaseDialog(this, 5, (v ->{
+        baseDialog = new BaseDialog(this, BaseDialog.UN_FAN, (v ->{
                     presenter.becomeFan(false, mediaResult.getStarId());
                     baseDialog.dismiss();
                 }));

@@ -325,7 +325,7 @@ public class PlayResultActivity extends BaseActivity implements PlayResultMvpVie
 
     public void showNoScriptDialog() {
         // Confirm opens VideoActivity in mode 1 with priority 6. Both buttons close this screen.
-        baseDialog = new BaseDialog(this, 23, v -> {
+        baseDialog = new BaseDialog(this, BaseDialog.NO_SCRIPT_PLAY_RESULT, v -> {
             VideoActivity_.intent(this).mediaId(mediaId).mode(1).priority(6).start();
             baseDialog.dismiss();
             finish();

@@ -135,7 +135,7 @@ public class StarActivity extends BaseActivity implements ObservableScrollViewCa
     private void showUnFanDialog() {
         // baseDialog is kept in a field so the confirm lambda can dismiss it after calling
         // becomeFan(false).
-        baseDialog = new BaseDialog(this, 5, view -> {
+        baseDialog = new BaseDialog(this, BaseDialog.UN_FAN, view -> {
             presenter.becomeFan(false, starId);
             baseDialog.dismiss();
         });
