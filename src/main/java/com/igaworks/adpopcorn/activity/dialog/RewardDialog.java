@@ -159,8 +159,7 @@ public class RewardDialog extends Dialog {
 		String imageUrl = rewardItem.getIconUrl();
 		String title = rewardItem.getTitle();
 		String price = rewardItem.getPrice();
-		String time = rewardItem.getCondition();
-		String condition = StringResources.getValue(time, "RewardCondition");
+		String condition = StringResources.getValue(rewardItem.getCondition(), "RewardCondition");
 		int type = rewardItem.getType();
 		
 		if(rewardItem.getRewards() != null){
@@ -265,15 +264,15 @@ public class RewardDialog extends Dialog {
 					    	bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
 					    	
 						    	//rewardconditiontextview
-						    	TextView specifyTv = new TextView(context);
+						    	TextView conditionTv = new TextView(context);
 						    	// The condition text takes all width not used by the fixed
 						    	// 142-unit price badge.
-						    	LinearLayout.LayoutParams specifyTvParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-						    	specifyTvParams.gravity = Gravity.TOP | Gravity.LEFT;
-			                	specifyTv.setLayoutParams(specifyTvParams);
-			                	specifyTv.setSingleLine();
-			                	specifyTv.setTextScaleX(0.90f);
-		            	    	bottomLayout.addView(specifyTv);
+						    	LinearLayout.LayoutParams conditionTvParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+						    	conditionTvParams.gravity = Gravity.TOP | Gravity.LEFT;
+			                	conditionTv.setLayoutParams(conditionTvParams);
+			                	conditionTv.setSingleLine();
+			                	conditionTv.setTextScaleX(0.90f);
+		            	    	bottomLayout.addView(conditionTv);
 		            	    	
 				            	TextView rewardTv = new TextView(this.context);
 				            	LinearLayout.LayoutParams rewardTvParams = new LinearLayout.LayoutParams((int)(142 * scaleWidth), (int)(64 * scaleHeight));
@@ -362,13 +361,13 @@ public class RewardDialog extends Dialog {
 			    	ImageView dottedLineTop = new ImageView(this.context);
 			    	// Two unscaled 1 px lines, dark then white, form the divider between the two
 			    	// description blocks.
-			    	FrameLayout.LayoutParams dottedLineTopParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)(1));
+			    	FrameLayout.LayoutParams dottedLineTopParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1);
 			    	dottedLineTop.setLayoutParams(dottedLineTopParams);
 			    	dottedLineTop.setBackgroundColor(Color.parseColor("#3e3f3d"));
 			    	descriptionLayout.addView(dottedLineTop);
 			    	
 			    	ImageView dottedLineBottom = new ImageView(this.context);
-			    	FrameLayout.LayoutParams dottedLineBottomParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)(1));
+			    	FrameLayout.LayoutParams dottedLineBottomParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1);
 			    	dottedLineBottom.setLayoutParams(dottedLineBottomParams);
 			    	dottedLineBottom.setBackgroundColor(Color.parseColor("#ffffff"));
 			    	descriptionLayout.addView(dottedLineBottom);
@@ -380,7 +379,7 @@ public class RewardDialog extends Dialog {
 	            	jsonDescTitleParams.rightMargin = (int)(24 * scaleWidth);
 	            	jsonDescTitleParams.topMargin = (int)(20 * scaleHeight);
 	            	jsonDescTitleParams.bottomMargin = (int)(12 * scaleHeight);
-	            	jsonDescTitle.setLayoutParams(descTitleParams);
+	            	jsonDescTitle.setLayoutParams(jsonDescTitleParams);
 	            	descriptionLayout.addView(jsonDescTitle);
 	            	
 			    	TextView jsonDescriptionText = new TextView(this.context);
@@ -443,9 +442,9 @@ public class RewardDialog extends Dialog {
 				layout.addView(container);
 				
 				TextStyler.applyStyle(titleText, title, 32, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true, scaleHeight);
-		    	TextStyler.applyStyle(specifyTv, condition, 24, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.MARQUEE, false, scaleHeight);
+		    	TextStyler.applyStyle(conditionTv, condition, 24, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.MARQUEE, false, scaleHeight);
 		    	// A MARQUEE ellipsize only scrolls while the view is selected or focused.
-		    	specifyTv.setSelected(true);
+		    	conditionTv.setSelected(true);
 		        
 		        if(priceUnit)
 		        {

@@ -53,14 +53,12 @@ public class CommonUtil {
         byte[] messageDigest = md.digest();
 
         StringBuffer hexString = new StringBuffer();
-        String hash = "";
         for (int i = 0; i < messageDigest.length; i++) {
             // Adding 0x100 and dropping the first digit pads each byte to two digits. For example
             // 0x0A becomes "10a" and then "0a".
             hexString.append(Integer.toString((messageDigest[i] & 0xFF) + 0x100, 16).substring(1));
-            hash = hexString.toString();
         }
-        return hash;
+        return hexString.toString();
     }
 
     /**

@@ -38,18 +38,13 @@ public class DeepLinkActivity extends AppCompatActivity implements GoogleApiClie
         try {
             Uri url = Uri.parse(String.valueOf(getIntent().getData()));
 
-            String userCookie = "";
             int mediaId = 0;
-            boolean gclid = false;
 
-            String keyword = url.getQueryParameter("utm_term");
-            userCookie = keyword;
+            String userCookie = url.getQueryParameter("utm_term");
 
-            boolean source = Boolean.parseBoolean(url.getQueryParameter("utm_source"));
-            gclid = source;
+            boolean gclid = Boolean.parseBoolean(url.getQueryParameter("utm_source"));
             if (gclid) {
-                String medium = url.getQueryParameter("utm_medium");
-                mediaId = Integer.parseInt(medium);
+                mediaId = Integer.parseInt(url.getQueryParameter("utm_medium"));
             }
 
             String deepLinkMediaId = url.getQueryParameter("mediaId");

@@ -202,7 +202,7 @@ public class EmailRegisterActivity extends BaseActivity implements LoginMvpView 
     public static void showMessage(TextView tv) {
         tv.setVisibility(View.VISIBLE);
 
-        new Handler().postDelayed((Runnable)()-> {
+        new Handler().postDelayed(() -> {
                 tv.setVisibility(View.INVISIBLE);
             },1500);
 

@@ -109,18 +109,18 @@ public class FullPopUpDialog extends Dialog {
             String linkString = linkArray[0];
             // Only goCollection and goMedia links carry a number after the first colon.
             boolean numbered = linkString.contains("goCollection") || linkString.contains("goMedia");
-            int collectionId = numbered ? Integer.valueOf(linkArray[1]) : 0;
+            int linkId = numbered ? Integer.valueOf(linkArray[1]) : 0;
             // Substring match, checked before goMedia. This branch casts activity to MainActivity,
             // so goCollection links only work when the popup is shown from a MainActivity.
             if (linkString.contains("goCollection")) {
                 // Only a goCollection link chooses the collection.
-                CollectionInterceptor.setCollection(app, collectionId);
+                CollectionInterceptor.setCollection(app, linkId);
                 ((MainActivity) activity).tabChangeListener(1);
                 if(CollectionInterceptor.getCollection(app) != null)
-                    MediaCollectionActivity_.intent(context).extraTitle(CollectionInterceptor.getCollection(app)).collectionId(collectionId).start();
+                    MediaCollectionActivity_.intent(context).extraTitle(CollectionInterceptor.getCollection(app)).collectionId(linkId).start();
                 dismiss();
             } else if (linkString.contains("goMedia")) {
-                MediaActivity_.intent(context).mediaId(collectionId).start();
+                MediaActivity_.intent(context).mediaId(linkId).start();
                 dismiss();
             } else {
             WebViewPGActivity_.intent(context).url(result.getFilteredLink(userId)).text(result.getDescription()).start();
