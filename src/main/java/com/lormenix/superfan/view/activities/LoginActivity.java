@@ -246,8 +246,8 @@ public class LoginActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("onActivityResult", "onActivityResult:" + requestCode + ":" + resultCode + ":" + data);
-        if (requestCode == 200 && resultCode == 200) {
-            setResult(200);
+        if (requestCode == SignUpActivity.RESULT_FROM_REGISTER && resultCode == SignUpActivity.RESULT_FROM_REGISTER) {
+            setResult(SignUpActivity.RESULT_FROM_REGISTER);
             finish();
         }
 
@@ -259,7 +259,7 @@ public class LoginActivity
             } else {
                 ToastUtil.show(this, "토큰 가져오기 에러");
             }
-            KakaoRequestMe();
+            kakaoRequestMe();
         } else
             if (callbackManager != null) callbackManager.onActivityResult(requestCode, resultCode, data);
 
@@ -297,16 +297,16 @@ public class LoginActivity
         Log.d("HWO", "getFacebookUserInfo");
         GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, HttpMethod.GET, (GraphResponse response) -> {
 
-                    String profileUrl = null;
+                    String clientId = null;
                     String email = null;
                     String name = null;
                     try {
-                        profileUrl = (String) response.getJSONObject().get("id");
+                        clientId = (String) response.getJSONObject().get("id");
                         name = (String) response.getJSONObject().get("name");
                         email = (String) response.getJSONObject().get("email");
 
                         socialRegister = new SocialRegister()
-                                .setClientId(profileUrl)
+                                .setClientId(clientId)
                                 .setLoginType(LoginType.FACEBOOK)
                                 .setNickname(name)
                                 .setEmail(email);
@@ -317,8 +317,8 @@ public class LoginActivity
                         e.printStackTrace();
                     }
 
-                    if (profileUrl == null || !profileUrl.isEmpty()) {
-                        socialRegister = new SocialRegister().setClientId(profileUrl)
+                    if (clientId == null || !clientId.isEmpty()) {
+                        socialRegister = new SocialRegister().setClientId(clientId)
                                 .setLoginType(LoginType.FACEBOOK)
                                 .setNickname(name)
                                 .setEmail(null);
@@ -357,7 +357,7 @@ public class LoginActivity
 
     }
 
-    private void KakaoRequestMe() {
+    private void kakaoRequestMe() {
         Log.d("TEST", "kakaoRequestMe");
         UserManagement.getInstance().me(new MeV2ResponseCallback() {
             @Override
@@ -404,7 +404,6 @@ public class LoginActivity
         params.put("nickname", socialRegister.getNickname());
         params.put("thumbnail", socialRegister.getThumbnail());
         params.put("loginType", socialRegister.getLoginType());
-        params.put("loginType", socialRegister.getLoginType());
         params.put("email", socialRegister.getEmail());
         String pwd = socialRegister.getPassword();
         if (StringUtils.isNotEmpty(pwd))
@@ -448,7 +447,7 @@ public class LoginActivity
 
     @Override
     public void loginSuccess() {
-        setResult(200);
+        setResult(SignUpActivity.RESULT_FROM_REGISTER);
         MainActivity_.intent(this).start();
         finish();
     }
@@ -477,9 +476,9 @@ public class LoginActivity
 
     @Override
     public void showRegisterPopup(LoginModel model) {
-        baseDialog = new BaseDialog(LoginActivity.this, 8, view -> {
+        baseDialog = new BaseDialog(LoginActivity.this, BaseDialog.REGISTER_POPUP, view -> {
             baseDialog.dismiss();
-            RegisterActivity_.intent(LoginActivity.this).socialRegister(socialRegister).startForResult(200);
+            RegisterActivity_.intent(LoginActivity.this).socialRegister(socialRegister).startForResult(SignUpActivity.RESULT_FROM_REGISTER);
         }, (DialogInterface.OnCancelListener) dialogInterface -> {
             LoginManager.getInstance().logOut();
             if (Session.getCurrentSession().isOpened()) {
