@@ -27,11 +27,11 @@ import java.util.Map;
 
 /**
  * Registers an account that the server does not know yet (social or email), with an editable
- * nickname. A registration answers 200 to the screen that opened it, which then closes too.
+ * nickname. A registration answers RESULT_FROM_REGISTER to the screen that opened it, which then
+ * closes too.
  */
 @EActivity(R.layout.activity_register)
 public class RegisterActivity extends BaseActivity implements LoginMvpView {
-    public static final int RESULT_REGISTERED = 200;
 
     @Extra
     SocialRegister socialRegister;
@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements LoginMvpView {
 
     @Override
     public void loginSuccess() {
-        setResult(RESULT_REGISTERED);
+        setResult(SignUpActivity.RESULT_FROM_REGISTER);
         MainActivity_.intent(this).loginEnum(LoginEnum.SIGNUP).start();
         finish();
     }
